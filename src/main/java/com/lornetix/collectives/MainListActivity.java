@@ -190,7 +190,7 @@ public class MainListActivity extends AppCompatActivity {
             }
         } else {
             for (int i = 0; i < mastered.size(); i++) {
-                if (mastered.get(order.get(i)) == 0) {
+                if (mastered.get(i) == 0) {
                     fragments.add(MainListFragment.newInstance(wordS.get(i), wordP.get(i), mastered.get(i), position.get(i), audioON, isFlash));
                     wordSNew.add(wordS.get(i));
                 }
@@ -265,18 +265,19 @@ public class MainListActivity extends AppCompatActivity {
      * so the card can recolor.
      */
     public int toggleMastered(int position) {
-        if (mastered.get(order.get(position)) == 0) {
-            mastered.set(order.get(position), 1);
+        int entry = order.indexOf(position);
+        if (mastered.get(entry) == 0) {
+            mastered.set(entry, 1);
         } else {
-            mastered.set(order.get(position), 0);
+            mastered.set(entry, 0);
         }
 
         SharedPreferences masteredC = getSharedPreferences("masteredC", Context.MODE_PRIVATE);
         SharedPreferences.Editor masteredE = masteredC.edit();
-        masteredE.putInt(String.valueOf(order.get(position)), mastered.get(order.get(position)));
+        masteredE.putInt(String.valueOf(position), mastered.get(entry));
         masteredE.apply();
 
-        return mastered.get(order.get(position));
+        return mastered.get(entry);
     }
 
     @Override
