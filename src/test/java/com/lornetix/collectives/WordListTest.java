@@ -1,6 +1,5 @@
 package com.lornetix.collectives;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
