@@ -34,7 +34,7 @@ import jxl.Workbook;
 
 /**
  * Lists the words of one sheet of collectives.xls and pages through word cards. Mastered states
- * live in the "masteredC" preferences, keyed by sheet row number as a string.
+ * live in the "masteredC" preferences, keyed by sheet index and sheet row number as "sheet:row".
  */
 public class MainListActivity extends AppCompatActivity {
 
@@ -49,6 +49,7 @@ public class MainListActivity extends AppCompatActivity {
     ArrayList<Integer> position;
 
     boolean shuffleON;
+    int sheet;
 
     @Override
     protected void onCreate(Bundle instanceState) {
@@ -65,10 +66,9 @@ public class MainListActivity extends AppCompatActivity {
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-
+                tts.setLanguage(Locale.ENGLISH);
             }
         });
-        tts.setLanguage(Locale.ENGLISH);
 
         final android.widget.ViewFlipper flipLayout = (android.widget.ViewFlipper) findViewById(R.id.flipperMain);
         Button people = (Button) findViewById(R.id.people);
@@ -119,6 +119,7 @@ public class MainListActivity extends AppCompatActivity {
         SharedPreferences masteredC = getSharedPreferences("masteredC", Context.MODE_PRIVATE);
         boolean audioON = masteredC.getBoolean("audioON", true);
         shuffleON = masteredC.getBoolean("shuffleON", false);
+        sheet = Sheet;
 
         // mainlist (default true) and isFlash (default false) come from the launching intent.
         final android.widget.ViewFlipper flipLayout = (android.widget.ViewFlipper) findViewById(R.id.flipperMain);
@@ -169,6 +170,7 @@ public class MainListActivity extends AppCompatActivity {
                 // through toggleMastered.
                 position.add(order.get(i));
             }
+            dicRead.close();
             inStream.close();
 
         } catch (Exception e) {
@@ -233,25 +235,25 @@ public class MainListActivity extends AppCompatActivity {
     }
 
     /**
-     * The key "0" with a default of 10 marks the first run. A value of 10 means nothing is stored
-     * yet, so the current states are written for each row. Otherwise the states are read back, and
-     * a missing key reads as 0.
+     * The key "sheet:0" with a default of 10 marks the sheet's first run. A value of 10 means
+     * nothing is stored yet, so the current states are written for each row. Otherwise the states
+     * are read back, and a missing key reads as 0.
      */
     public void getSetData() {
         SharedPreferences masteredC = getSharedPreferences("masteredC", Context.MODE_PRIVATE);
         SharedPreferences.Editor masteredE = masteredC.edit();
 
         int leng = mastered.size();
-        int first = masteredC.getInt("0", 10);
+        int first = masteredC.getInt(sheet + ":0", 10);
         if (first == 10) {
             for (int i = 0; i < leng; i++) {
-                masteredE.putInt(String.valueOf(order.get(i)), mastered.get(order.get(i)));
+                masteredE.putInt(sheet + ":" + order.get(i), mastered.get(i));
             }
 
         } else {
             mastered.clear();
             for (int i = 0; i < leng; i++) {
-                int z = masteredC.getInt(String.valueOf(order.get(i)), 0);
+                int z = masteredC.getInt(sheet + ":" + order.get(i), 0);
                 mastered.add(z);
             }
 
@@ -274,7 +276,7 @@ public class MainListActivity extends AppCompatActivity {
 
         SharedPreferences masteredC = getSharedPreferences("masteredC", Context.MODE_PRIVATE);
         SharedPreferences.Editor masteredE = masteredC.edit();
-        masteredE.putInt(String.valueOf(position), mastered.get(entry));
+        masteredE.putInt(sheet + ":" + position, mastered.get(entry));
         masteredE.apply();
 
         return mastered.get(entry);
@@ -295,7 +297,9 @@ public class MainListActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The filter runs asynchronously and narrows the list to matching words.
-                arrayAdapter.getFilter().filter(newText);
+                if (arrayAdapter != null) {
+                    arrayAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -325,17 +329,12 @@ public class MainListActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Releases the speech engine when the activity leaves the screen.
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the speech engine when the activity is destroyed.
         if (tts != null) {
             tts.shutdown();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         Runtime.getRuntime().gc();
 
     }

@@ -121,6 +121,7 @@ public class QuizActivity extends AppCompatActivity {
                 }
                 m++;
             }
+            workbook.close();
             inputStream.close();
         } catch (Exception e) {
         }
@@ -202,6 +203,7 @@ public class QuizActivity extends AppCompatActivity {
                 }
                 m++;
             }
+            workbook.close();
             inputStream.close();
         }catch(Exception e){}
         // The qNo label doubles as the question counter, so resetting it to "0" restarts the
@@ -289,7 +291,7 @@ public class QuizActivity extends AppCompatActivity {
             // With only two options, a wrong tap means the other button holds the answer, so it is
             // shown in green.
             oppositeOption.setTextColor(Color.GREEN);
-            CharSequence text = checkAns+"\nCorrect Answer is : "+wordAns.get(questNo-1);
+            CharSequence text = "Wrong Answer\nCorrect Answer is : "+checkAns;
             int duration = Toast.LENGTH_LONG;
             Toast toast = Toast.makeText(getApplicationContext(), text, duration);
             toast.show();

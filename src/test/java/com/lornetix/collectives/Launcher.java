@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,10 +30,15 @@ class Launcher {
 
     /** Taps the launcher button with this text and starts the screen it asks for. */
     static <T extends Activity> T open(Class<T> screen, String button) {
+        return controller(screen, button).get();
+    }
+
+    /** As open, but returns the controller that moves the screen through its lifecycle. */
+    static <T extends Activity> ActivityController<T> controller(Class<T> screen, String button) {
         MainActivity main = start();
         tap(main, button);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static void tap(Activity activity, String text) {

@@ -13,6 +13,7 @@ import android.widget.ViewSwitcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -92,8 +93,10 @@ public class WordListTest {
 
     @Test
     public void searchNarrowsTheList() throws Exception {
-        MainListActivity list = list("Word list");
+        MainListActivity list = Launcher.open(MainListActivity.class, "Word list");
         SearchView search = (SearchView) list.getWindow().getDecorView().findViewById(R.id.menuSearch);
+        search.setQuery("w", false);
+        Launcher.tap(list, "Animals");
         search.setQuery("wol", false);
         for (int i = 0; i < 100 && words(list).size() != 1; i++) {
             Thread.sleep(10);
@@ -118,12 +121,17 @@ public class WordListTest {
 
     @Test
     public void speakersSayTheWordAndItsCollectiveUnlessAudioIsOff() {
-        MainListActivity list = list("Word list");
+        ActivityController<MainListActivity> screen = Launcher.controller(MainListActivity.class, "Word list");
+        MainListActivity list = screen.get();
+        Launcher.tap(list, "Animals");
         View card = card(list, "owls");
         card.findViewById(R.id.audioS).performClick();
         assertEquals("owls", shadowOf(list.tts).getLastSpokenText());
         card.findViewById(R.id.audioP).performClick();
         assertEquals("a parliament of owls", shadowOf(list.tts).getLastSpokenText());
+        screen.pause().stop().restart().start().resume();
+        card.findViewById(R.id.audioS).performClick();
+        assertEquals("owls", shadowOf(list.tts).getLastSpokenText());
 
         setting("Audio");
         card = card(list("Word list"), "owls");
@@ -140,7 +148,10 @@ public class WordListTest {
         mark.performClick();
         assertTrue(mark.isChecked());
         assertEquals(0xFF00FF00, mark.getButtonTintList().getDefaultColor());
-        assertEquals(1, list.getSharedPreferences("masteredC", 0).getInt("6", 0));
+        assertEquals(1, list.getSharedPreferences("masteredC", 0).getInt("1:6", 0));
+        MainListActivity people = Launcher.open(MainListActivity.class, "Word list");
+        Launcher.tap(people, "People");
+        assertFalse(((RadioButton) card(people, words(people).get(6)).findViewById(R.id.buttonMaster)).isChecked());
 
         mark = card(list("Word list"), "bees").findViewById(R.id.buttonMaster);
         assertTrue(mark.isChecked());
