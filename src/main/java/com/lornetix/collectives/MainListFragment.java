@@ -1,6 +1,7 @@
 package com.lornetix.collectives;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -129,12 +130,12 @@ public class MainListFragment extends Fragment{
         if (mastered == 0) {
             buttonMaster.setChecked(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                buttonMaster.setButtonTintList(ColorStateList.valueOf(0xFFFF0000));
+                buttonMaster.setButtonTintList(ColorStateList.valueOf(Color.RED));
             }
         } else {
             buttonMaster.setChecked(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                buttonMaster.setButtonTintList(ColorStateList.valueOf(0xFF00FF00));
+                buttonMaster.setButtonTintList(ColorStateList.valueOf(Color.GREEN));
             }
         }
     }

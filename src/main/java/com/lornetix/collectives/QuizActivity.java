@@ -261,7 +261,7 @@ public class QuizActivity extends AppCompatActivity {
 
 
     public void submitA(final int option){
-        final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
+        final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
         TextView questNoQ = (TextView)findViewById(R.id.qNo);
         int questNo = Integer.parseInt(questNoQ.getText().toString());
         // The label was already advanced by nextQ, so the current question is at questNo - 1, e.g.
@@ -276,7 +276,7 @@ public class QuizActivity extends AppCompatActivity {
         // text for either button to score.
         if(AnsBtn1.equalsIgnoreCase(checkAns)){
             clickOption.setTextColor(Color.GREEN);
-            tone.startTone(44, 150);
+            tone.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
             score++;
             CharSequence text = "Right Answer";
             int duration = Toast.LENGTH_SHORT;
@@ -286,7 +286,7 @@ public class QuizActivity extends AppCompatActivity {
                     "\nCorrect Answer : "+checkAns);
         }
         else{
-            tone.startTone(21, 500);
+            tone.startTone(ToneGenerator.TONE_SUP_ERROR, 500);
             clickOption.setTextColor(Color.RED);
             // With only two options, a wrong tap means the other button holds the answer, so it is
             // shown in green.
@@ -335,7 +335,7 @@ public class QuizActivity extends AppCompatActivity {
         }
     }
     public void submitATF(final int option){
-        final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,100);
+        final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
         TextView questNoQ = (TextView)findViewById(R.id.qNoTF);
         int questNo = Integer.parseInt(questNoQ.getText().toString());
         String checkAns = wordAnsTF.get(questNo-1);
@@ -349,7 +349,7 @@ public class QuizActivity extends AppCompatActivity {
         // read the same words as that column.
         if(AnsBtn1.equalsIgnoreCase(checkAns)){
             clickOption.setTextColor(Color.GREEN);
-            tone.startTone(44, 150);
+            tone.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
             score++;
             // When the statement is false, the toast also shows the column 2 text. The statement
             // turns green only if it equals that text exactly, ignoring case.
@@ -371,7 +371,7 @@ public class QuizActivity extends AppCompatActivity {
                     "\nCorrect Answer : \n"+wordAnsS.get(questNo-1));
         }
         else{
-            tone.startTone(21, 500);
+            tone.startTone(ToneGenerator.TONE_SUP_ERROR, 500);
             clickOption.setTextColor(Color.RED);
             oppositeOption.setTextColor(Color.GREEN);
             CharSequence text = checkAns+"\nCorrect Answer is : "+wordAnsS.get(questNo-1);

@@ -98,7 +98,7 @@ public class SettingActivity extends AppCompatActivity {
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21. Older versions use
         // CLEAR_WHEN_TASK_RESET, so the store opens as its own task either way and Back returns
         // here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
