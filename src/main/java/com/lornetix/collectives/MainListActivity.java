@@ -58,7 +58,7 @@ public class MainListActivity extends AppCompatActivity {
         // The screen stays in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);  // Load an ad into the AdMob banner view.
@@ -70,10 +70,10 @@ public class MainListActivity extends AppCompatActivity {
             }
         });
 
-        final android.widget.ViewFlipper flipLayout = (android.widget.ViewFlipper) findViewById(R.id.flipperMain);
-        Button people = (Button) findViewById(R.id.people);
-        Button animals = (Button) findViewById(R.id.animals);
-        Button things = (Button) findViewById(R.id.things);
+        final ViewFlipper flipLayout = findViewById(R.id.flipperMain);
+        Button people = findViewById(R.id.people);
+        Button animals = findViewById(R.id.animals);
+        Button things = findViewById(R.id.things);
 
 
         people.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class MainListActivity extends AppCompatActivity {
         });
 
 
-        Button back2tab = (Button) findViewById(R.id.back2tab);
+        Button back2tab = findViewById(R.id.back2tab);
         back2tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class MainListActivity extends AppCompatActivity {
         sheet = Sheet;
 
         // mainlist (default true) and isFlash (default false) come from the launching intent.
-        final android.widget.ViewFlipper flipLayout = (android.widget.ViewFlipper) findViewById(R.id.flipperMain);
+        final ViewFlipper flipLayout = findViewById(R.id.flipperMain);
         boolean mainlist = getIntent().getBooleanExtra("mainlist", true);
         final boolean isFlash = getIntent().getBooleanExtra("isFlash", false);
 
@@ -201,7 +201,7 @@ public class MainListActivity extends AppCompatActivity {
 
         arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.layout_new, wordSNew);
 
-        ListView listView = (ListView) findViewById(R.id.mainList);
+        ListView listView = findViewById(R.id.mainList);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class MainListActivity extends AppCompatActivity {
     }
 
     public void pageViewSet(List<Fragment> fragments, int position) {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpage);
+        ViewPager viewPager = findViewById(R.id.viewpage);
         MainListAdapter mPagerAdapter = new MainListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(mPagerAdapter);
         viewPager.setCurrentItem(position);
@@ -230,7 +230,7 @@ public class MainListActivity extends AppCompatActivity {
 
 
     public void pressBack() {
-        android.widget.ViewFlipper flipLayout = (ViewFlipper) findViewById(R.id.flipperMain);
+        ViewFlipper flipLayout = findViewById(R.id.flipperMain);
         flipLayout.showPrevious();
     }
 

@@ -41,10 +41,10 @@ class MainListAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(View collection, int position) {
         RelativeLayout inflateView = (RelativeLayout) View.inflate(context, R.layout.fragment_mainlist, null);
-        final TextView wordS = (TextView) collection.findViewById(R.id.wordS);
-        final TextView wordP = (TextView) collection.findViewById(R.id.wordP);
-        final ImageView audioS = (ImageView) collection.findViewById(R.id.audioS);
-        final ImageView audioP = (ImageView) collection.findViewById(R.id.audioP);
+        final TextView wordS = collection.findViewById(R.id.wordS);
+        final TextView wordP = collection.findViewById(R.id.wordP);
+        final ImageView audioS = collection.findViewById(R.id.audioS);
+        final ImageView audioP = collection.findViewById(R.id.audioP);
 
 
 

@@ -43,10 +43,10 @@ public class MainListFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mainlist, container, false);
-        wordS = (TextView) view.findViewById(R.id.wordS);
-        wordP = (TextView) view.findViewById(R.id.wordP);
-        audioS = (ImageView) view.findViewById(R.id.audioS);
-        audioP = (ImageView) view.findViewById(R.id.audioP);
+        wordS = view.findViewById(R.id.wordS);
+        wordP = view.findViewById(R.id.wordP);
+        audioS = view.findViewById(R.id.audioS);
+        audioP = view.findViewById(R.id.audioP);
 
         String wordSsub = getArguments().getString("wordS");
         String wordPsub = getArguments().getString("wordP");
@@ -82,7 +82,7 @@ public class MainListFragment extends Fragment{
 
         // Flash mode starts on the switcher's second view, and each tap flips to the other side.
         if (isFlash) {
-            final ViewSwitcher viewF = (ViewSwitcher) view.findViewById(R.id.viewF);
+            final ViewSwitcher viewF = view.findViewById(R.id.viewF);
             viewF.showNext();
             viewF.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -95,7 +95,7 @@ public class MainListFragment extends Fragment{
         audioS.setEnabled(audioON);
         audioP.setEnabled(audioON);
 
-        Button buttonBack = (Button) view.findViewById(R.id.buttonBack);
+        Button buttonBack = view.findViewById(R.id.buttonBack);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class MainListFragment extends Fragment{
             }
         });
 
-        final RadioButton buttonMaster = (RadioButton) view.findViewById(R.id.buttonMaster);
+        final RadioButton buttonMaster = view.findViewById(R.id.buttonMaster);
         colorRadio(buttonMaster, masteredsub);
 
         buttonMaster.setOnClickListener(new View.OnClickListener() {

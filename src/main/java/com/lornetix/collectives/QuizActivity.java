@@ -61,11 +61,11 @@ public class QuizActivity extends AppCompatActivity {
         // in-memory lists and score.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
-        Button mcq = (Button) findViewById(R.id.mcq);
-        Button tanF = (Button) findViewById(R.id.selectTF);
+        Button mcq = findViewById(R.id.mcq);
+        Button tanF = findViewById(R.id.selectTF);
         mcq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class QuizActivity extends AppCompatActivity {
             Sheet sheet = workbook.getSheet(4);
             int numRows = sheet.getRows();
             int numCols = sheet.getColumns();
-            java.util.ArrayList< Integer > rowNo = new java.util.ArrayList<>();
+            ArrayList< Integer > rowNo = new ArrayList<>();
             rowNo.clear();
             int range = 0;
             while (range < numRows) {
@@ -133,8 +133,8 @@ public class QuizActivity extends AppCompatActivity {
         nextQTF();
         final ViewFlipper flipperQ = findViewById(R.id.flipperQ);
         flipperQ.setDisplayedChild(2);
-        Button option1 = (Button)findViewById(R.id.optionT);
-        Button option2 = (Button)findViewById(R.id.optionF);
+        Button option1 = findViewById(R.id.optionT);
+        Button option2 = findViewById(R.id.optionF);
         option1.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -166,14 +166,14 @@ public class QuizActivity extends AppCompatActivity {
         wordA.clear();
         wordB.clear();
         reviewList.clear();
-        TextView qWord = (TextView) findViewById(R.id.question);
+        TextView qWord = findViewById(R.id.question);
         try{
             InputStream inputStream = getAssets().open("collectives.xls");
             Workbook workbook = Workbook.getWorkbook(inputStream);
             Sheet sheet = workbook.getSheet(3);
             int numRows = sheet.getRows();
             int numCols = sheet.getColumns();
-            java.util.ArrayList<Integer> rowNo = new java.util.ArrayList<Integer>();
+            ArrayList<Integer> rowNo = new ArrayList<Integer>();
             rowNo.clear();
             int range=0;
             while (range < numRows){
@@ -208,13 +208,13 @@ public class QuizActivity extends AppCompatActivity {
         }catch(Exception e){}
         // The qNo label doubles as the question counter, so resetting it to "0" restarts the
         // round.
-        TextView qNoQ = (TextView)findViewById(R.id.qNo);
+        TextView qNoQ = findViewById(R.id.qNo);
         qNoQ.setText("0");
         nextQ();
-        final ViewFlipper flipperQ = (ViewFlipper)findViewById(R.id.flipperQ);
+        final ViewFlipper flipperQ = findViewById(R.id.flipperQ);
         flipperQ.setDisplayedChild(1);
-        final Button option1 = (Button)findViewById(R.id.optionA);
-        final Button option2 = (Button)findViewById(R.id.optionB);
+        final Button option1 = findViewById(R.id.optionA);
+        final Button option2 = findViewById(R.id.optionB);
         option1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,16 +238,16 @@ public class QuizActivity extends AppCompatActivity {
      * the label becomes "1"; once it reads 20 the round ends.
      */
     public void nextQ(){
-        TextView qNoQ = (TextView)findViewById(R.id.qNo);
+        TextView qNoQ = findViewById(R.id.qNo);
         int qNo = Integer.parseInt(qNoQ.getText().toString());
         if(qNo==20){
             result();
         }
         else {
-            TextView qWord = (TextView)findViewById(R.id.question);
+            TextView qWord = findViewById(R.id.question);
             qWord.setText(wordQ.get(qNo));
-            Button Answer1 = (Button)findViewById(R.id.optionA);
-            Button Answer2 = (Button)findViewById(R.id.optionB);
+            Button Answer1 = findViewById(R.id.optionA);
+            Button Answer2 = findViewById(R.id.optionB);
             Answer1.setTextColor(Color.WHITE);
             Answer2.setTextColor(Color.WHITE);
             Answer1.setText(wordA.get(qNo));
@@ -262,15 +262,15 @@ public class QuizActivity extends AppCompatActivity {
 
     public void submitA(final int option){
         final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
-        TextView questNoQ = (TextView)findViewById(R.id.qNo);
+        TextView questNoQ = findViewById(R.id.qNo);
         int questNo = Integer.parseInt(questNoQ.getText().toString());
         // The label was already advanced by nextQ, so the current question is at questNo - 1, e.g.
         // label "1" means index 0.
         String checkAns = wordAns.get(questNo-1);
         final Button clickOption;
         final Button oppositeOption;
-        if(option==1){clickOption = (Button)findViewById(R.id.optionA); oppositeOption = (Button)findViewById(R.id.optionB);}
-        else       {clickOption = (Button)findViewById(R.id.optionB); oppositeOption = (Button)findViewById(R.id.optionA);}
+        if(option==1){clickOption = findViewById(R.id.optionA); oppositeOption = findViewById(R.id.optionB);}
+        else       {clickOption = findViewById(R.id.optionB); oppositeOption = findViewById(R.id.optionA);}
         String AnsBtn1 = clickOption.getText().toString();
         // Case is ignored when comparing, and the answer cell must match one of the option cells'
         // text for either button to score.
@@ -282,7 +282,7 @@ public class QuizActivity extends AppCompatActivity {
             int duration = Toast.LENGTH_SHORT;
             Toast toast = Toast.makeText(getApplicationContext(), text, duration);
             toast.show();
-            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2714"+"" +
+            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2714" +
                     "\nCorrect Answer : "+checkAns);
         }
         else{
@@ -295,7 +295,7 @@ public class QuizActivity extends AppCompatActivity {
             int duration = Toast.LENGTH_LONG;
             Toast toast = Toast.makeText(getApplicationContext(), text, duration);
             toast.show();
-            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2718"+"" +
+            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2718" +
                     "\nCorrect Answer : "+checkAns);
         }
         // Show the next question after a short pause
@@ -315,19 +315,19 @@ public class QuizActivity extends AppCompatActivity {
      * Same counter scheme as nextQ, using the qNoTF label and wordQS.
      */
     public void nextQTF(){
-        TextView qNoQ = (TextView)findViewById(R.id.qNoTF);
+        TextView qNoQ = findViewById(R.id.qNoTF);
         int qNo = Integer.parseInt(qNoQ.getText().toString());
         if(qNo==20){
             result();
         }
         else {
-            Button option1 = (Button)findViewById(R.id.optionT);
+            Button option1 = findViewById(R.id.optionT);
             option1.setTextColor(Color.WHITE);
-            Button option2 = (Button)findViewById(R.id.optionF);
+            Button option2 = findViewById(R.id.optionF);
             option2.setTextColor(Color.WHITE);
             option1.setEnabled(true);
             option2.setEnabled(true);
-            TextView qWord = (TextView)findViewById(R.id.qWordS);
+            TextView qWord = findViewById(R.id.qWordS);
             qWord.setText(wordQS.get(qNo));
             qWord.setTextColor(Color.BLACK);
             qNo++;
@@ -336,14 +336,14 @@ public class QuizActivity extends AppCompatActivity {
     }
     public void submitATF(final int option){
         final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
-        TextView questNoQ = (TextView)findViewById(R.id.qNoTF);
+        TextView questNoQ = findViewById(R.id.qNoTF);
         int questNo = Integer.parseInt(questNoQ.getText().toString());
         String checkAns = wordAnsTF.get(questNo-1);
         final Button clickOption;
         final Button oppositeOption;
-        final TextView qWord = (TextView) findViewById(R.id.qWordS);
-        if(option==1){clickOption = (Button)findViewById(R.id.optionT); oppositeOption = (Button)findViewById(R.id.optionF);}
-        else       {clickOption = (Button)findViewById(R.id.optionF); oppositeOption = (Button)findViewById(R.id.optionT);}
+        final TextView qWord = findViewById(R.id.qWordS);
+        if(option==1){clickOption = findViewById(R.id.optionT); oppositeOption = findViewById(R.id.optionF);}
+        else       {clickOption = findViewById(R.id.optionF); oppositeOption = findViewById(R.id.optionT);}
         String AnsBtn1 = clickOption.getText().toString();
         // The button text is compared, ignoring case, with column 1, so the T and F buttons must
         // read the same words as that column.
@@ -367,7 +367,7 @@ public class QuizActivity extends AppCompatActivity {
                 if((wordQS.get(questNo-1)).equalsIgnoreCase(wordAnsS.get(questNo-1))){qWord.setTextColor(Color.GREEN);}
                 else {qWord.setTextColor(Color.RED);}
             }
-            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2714"+"" +
+            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2714" +
                     "\nCorrect Answer : \n"+wordAnsS.get(questNo-1));
         }
         else{
@@ -388,7 +388,7 @@ public class QuizActivity extends AppCompatActivity {
             else{
                 qWord.setTextColor(Color.GREEN);
             }
-            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2718"+"" +
+            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2718" +
                     "\nCorrect Answer : \n"+wordAnsS.get(questNo-1));
         }
         // Show the next question after a short pause
@@ -408,12 +408,12 @@ public class QuizActivity extends AppCompatActivity {
      * 1 blanks, 2 true/false, 3 result and 4 review.
      */
     public void result(){
-        TextView mscore = (TextView)findViewById(R.id.score);
+        TextView mscore = findViewById(R.id.score);
         mscore.setText(score+" / 20");
-        final ViewFlipper flipperQ = (ViewFlipper)findViewById(R.id.flipperQ);
+        final ViewFlipper flipperQ = findViewById(R.id.flipperQ);
         flipperQ.setDisplayedChild(3);
-        Button Review = (Button)findViewById(R.id.review);
-        Button backToQ = (Button)findViewById(R.id.backToQ);
+        Button Review = findViewById(R.id.review);
+        Button backToQ = findViewById(R.id.backToQ);
         // These listeners replace those from earlier rounds rather than adding to them, because
         // setOnClickListener keeps only one.
         Review.setOnClickListener(new View.OnClickListener() {
@@ -430,12 +430,12 @@ public class QuizActivity extends AppCompatActivity {
         });
     }
     public void review(){
-        ListView viewList = (ListView)findViewById(R.id.reviewList);
+        ListView viewList = findViewById(R.id.reviewList);
         // The adapter uses reviewList itself, so it shows the entries of the round just finished.
         viewList.setAdapter(new ArrayAdapter< String >(getApplicationContext(), R.layout.layout_new, reviewList));
-        final ViewFlipper flipperQ = (ViewFlipper)findViewById(R.id.flipperQ);
+        final ViewFlipper flipperQ = findViewById(R.id.flipperQ);
         flipperQ.setDisplayedChild(4);
-        Button backToQ = (Button)findViewById(R.id.backToQM);
+        Button backToQ = findViewById(R.id.backToQM);
         backToQ.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 flipperQ.setDisplayedChild(0);

@@ -30,29 +30,29 @@ public class SettingActivity extends AppCompatActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Initialises the ads SDK before the first banner request in this activity.
         MobileAds.initialize(this, "pub-0000000000000000");
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
-        CheckBox set = (CheckBox) findViewById(R.id.audioSet);
+        CheckBox set = findViewById(R.id.audioSet);
         // The checkbox starts from the stored value, which defaults to on when nothing is saved.
         if(audioCheck()){set.setChecked(true);}
         else {set.setChecked(false);}
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox set = (CheckBox) findViewById(R.id.audioSet);
+                CheckBox set = findViewById(R.id.audioSet);
                 if(set.isChecked()){audioToggleON();}
                 else {audioToggleOFF();}
             }
         });
-        CheckBox shuffle = (CheckBox) findViewById(R.id.shuffler);
+        CheckBox shuffle = findViewById(R.id.shuffler);
         // Shuffle defaults to off when no value is stored.
         if(shuffleCheck()){shuffle.setChecked(true);}
         else {shuffle.setChecked(false);}
         shuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckBox shuffle = (CheckBox) findViewById(R.id.shuffler);
+                CheckBox shuffle = findViewById(R.id.shuffler);
                 if(shuffle.isChecked()){shuffleToggleON();}
                 else {shuffleToggleOFF();}
             }

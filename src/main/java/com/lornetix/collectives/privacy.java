@@ -14,7 +14,7 @@ public class privacy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        TextView tv = (TextView) findViewById(R.id.pp);
+        TextView tv = findViewById(R.id.pp);
         tv.setText(Html.fromHtml(getString(R.string.privacy_policy)));
         tv.setMovementMethod(LinkMovementMethod.getInstance());
     }
