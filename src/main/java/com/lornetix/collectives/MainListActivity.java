@@ -107,10 +107,10 @@ public class MainListActivity extends AppCompatActivity {
     }
 
     /**
-     * Sheet is the workbook sheet index; the buttons pass 0, 1 and 2. Column 0 fills wordS and
+     * sheetIndex is the workbook sheet index; the buttons pass 0, 1 and 2. Column 0 fills wordS and
      * column 1 fills wordP; other columns are ignored.
      */
-    public void setMainData(int Sheet) {
+    public void setMainData(int sheetIndex) {
         wordS = new ArrayList<>();
         wordP = new ArrayList<>();
         wordS.clear();
@@ -119,7 +119,7 @@ public class MainListActivity extends AppCompatActivity {
         SharedPreferences masteredC = getSharedPreferences("masteredC", Context.MODE_PRIVATE);
         boolean audioON = masteredC.getBoolean("audioON", true);
         shuffleON = masteredC.getBoolean("shuffleON", false);
-        sheet = Sheet;
+        sheet = sheetIndex;
 
         // mainlist (default true) and isFlash (default false) come from the launching intent.
         final ViewFlipper flipLayout = findViewById(R.id.flipperMain);
@@ -138,7 +138,7 @@ public class MainListActivity extends AppCompatActivity {
             // the list screen is still shown.
             InputStream inStream = getAssets().open("collectives.xls");
             Workbook dicRead = Workbook.getWorkbook(inStream);
-            Sheet s1 = dicRead.getSheet(Sheet);
+            Sheet s1 = dicRead.getSheet(sheetIndex);
 
             int rows = s1.getRows();
             int cols = s1.getColumns();
@@ -253,8 +253,7 @@ public class MainListActivity extends AppCompatActivity {
         } else {
             mastered.clear();
             for (int i = 0; i < leng; i++) {
-                int z = masteredC.getInt(sheet + ":" + order.get(i), 0);
-                mastered.add(z);
+                mastered.add(masteredC.getInt(sheet + ":" + order.get(i), 0));
             }
 
         }

@@ -65,14 +65,14 @@ public class QuizActivity extends AppCompatActivity {
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
         Button mcq = findViewById(R.id.mcq);
-        Button tanF = findViewById(R.id.selectTF);
+        Button selectTF = findViewById(R.id.selectTF);
         mcq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fillBlank();
             }
         });
-        tanF.setOnClickListener(new View.OnClickListener() {
+        selectTF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trueFalse();
@@ -271,10 +271,10 @@ public class QuizActivity extends AppCompatActivity {
         final Button oppositeOption;
         if(option==1){clickOption = findViewById(R.id.optionA); oppositeOption = findViewById(R.id.optionB);}
         else       {clickOption = findViewById(R.id.optionB); oppositeOption = findViewById(R.id.optionA);}
-        String AnsBtn1 = clickOption.getText().toString();
+        String givenAnswer = clickOption.getText().toString();
         // Case is ignored when comparing, and the answer cell must match one of the option cells'
         // text for either button to score.
-        if(AnsBtn1.equalsIgnoreCase(checkAns)){
+        if(givenAnswer.equalsIgnoreCase(checkAns)){
             clickOption.setTextColor(Color.GREEN);
             tone.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
             score++;
@@ -282,7 +282,7 @@ public class QuizActivity extends AppCompatActivity {
             int duration = Toast.LENGTH_SHORT;
             Toast toast = Toast.makeText(getApplicationContext(), text, duration);
             toast.show();
-            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2714" +
+            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+givenAnswer+"\u2714" +
                     "\nCorrect Answer : "+checkAns);
         }
         else{
@@ -295,7 +295,7 @@ public class QuizActivity extends AppCompatActivity {
             int duration = Toast.LENGTH_LONG;
             Toast toast = Toast.makeText(getApplicationContext(), text, duration);
             toast.show();
-            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+AnsBtn1+"\u2718" +
+            reviewList.add("Question : "+wordQ.get(questNo-1)+"\nGiven Answer : "+givenAnswer+"\u2718" +
                     "\nCorrect Answer : "+checkAns);
         }
         // Show the next question after a short pause
@@ -344,10 +344,10 @@ public class QuizActivity extends AppCompatActivity {
         final TextView qWord = findViewById(R.id.qWordS);
         if(option==1){clickOption = findViewById(R.id.optionT); oppositeOption = findViewById(R.id.optionF);}
         else       {clickOption = findViewById(R.id.optionF); oppositeOption = findViewById(R.id.optionT);}
-        String AnsBtn1 = clickOption.getText().toString();
+        String givenAnswer = clickOption.getText().toString();
         // The button text is compared, ignoring case, with column 1, so the T and F buttons must
         // read the same words as that column.
-        if(AnsBtn1.equalsIgnoreCase(checkAns)){
+        if(givenAnswer.equalsIgnoreCase(checkAns)){
             clickOption.setTextColor(Color.GREEN);
             tone.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
             score++;
@@ -367,7 +367,7 @@ public class QuizActivity extends AppCompatActivity {
                 if((wordQS.get(questNo-1)).equalsIgnoreCase(wordAnsS.get(questNo-1))){qWord.setTextColor(Color.GREEN);}
                 else {qWord.setTextColor(Color.RED);}
             }
-            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2714" +
+            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+givenAnswer+"\u2714" +
                     "\nCorrect Answer : \n"+wordAnsS.get(questNo-1));
         }
         else{
@@ -388,7 +388,7 @@ public class QuizActivity extends AppCompatActivity {
             else{
                 qWord.setTextColor(Color.GREEN);
             }
-            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+AnsBtn1+"\u2718" +
+            reviewList.add("Question : \n"+wordQS.get(questNo-1)+"\nYour Answer : "+givenAnswer+"\u2718" +
                     "\nCorrect Answer : \n"+wordAnsS.get(questNo-1));
         }
         // Show the next question after a short pause
